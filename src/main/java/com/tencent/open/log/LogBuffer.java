@@ -17,7 +17,7 @@ public class LogBuffer
   private AtomicInteger totalLength = null;
 
   public LogBuffer() {
-    this.entries = new ConcurrentLinkedQueue();
+    this.entries = new ConcurrentLinkedQueue<>();
     this.totalLength = new AtomicInteger(0);
   }
 
@@ -49,10 +49,10 @@ public class LogBuffer
     int bufferSize = buffer.length;
     int filled = 0;
     int remaining = bufferSize;
-    Iterator iterator = iterator();
+    Iterator<String> iterator = iterator();
     while (iterator.hasNext())
     {
-      String entry = (String)iterator.next();
+      String entry = iterator.next();
       int left = entry.length();
       int start = 0;
       while (true)
