@@ -55,12 +55,8 @@ public class LogBuffer
       String entry = iterator.next();
       int left = entry.length();
       int start = 0;
-      while (true)
+      while (left > 0)
       {
-        if (left <= 0)
-        {
-          break;
-        }
         // Copies min(left, remaining). With a 4-char buffer and "abc", "de": "abc" plus "d" fill
         // it and go out, "e" waits for the final partial write.
         int count = left;
